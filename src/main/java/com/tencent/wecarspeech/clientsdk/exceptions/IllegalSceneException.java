@@ -1,0 +1,24 @@
+package com.tencent.wecarspeech.clientsdk.exceptions;
+
+import android.support.annotation.Keep;
+
+@Keep
+public class IllegalSceneException extends RuntimeException {
+
+    public IllegalSceneException() {
+        super();
+    }
+
+    public IllegalSceneException(String msg) {
+        super(msg);
+    }
+
+    public IllegalSceneException(String msg, Throwable throwable) {
+        super(msg, throwable);
+    }
+
+    public IllegalSceneException(Throwable throwable) {
+        super(throwable);
+    }
+
+}
