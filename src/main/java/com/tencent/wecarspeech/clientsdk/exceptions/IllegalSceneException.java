@@ -3,7 +3,7 @@ package com.tencent.wecarspeech.clientsdk.exceptions;
 import android.support.annotation.Keep;
 
 @Keep
-public class IllegalSceneException extends RuntimeException {
+public class IllegalSceneException extends MultiSceneException {
 
     public IllegalSceneException() {
         super();

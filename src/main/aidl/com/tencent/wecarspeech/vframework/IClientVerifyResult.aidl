@@ -1,0 +1,5 @@
+package com.tencent.wecarspeech.vframework;
+
+interface IClientVerifyResult {
+    void onVerifyResult(boolean isVerified);
+}

@@ -1,0 +1,5 @@
+package com.tencent.wecarspeech.vframework;
+
+interface ISpeechActiveListener {
+    void onSpeechActiveChanged(boolean isActive);
+}

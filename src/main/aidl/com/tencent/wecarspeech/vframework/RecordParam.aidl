@@ -1,0 +1,3 @@
+package com.tencent.wecarspeech.vframework;
+
+parcelable RecordParam;

@@ -1,0 +1,5 @@
+package com.tencent.wecarspeech.vframework;
+
+interface SessionInterruptListener {
+    void onSessionInterrupted(long taskId);
+}

@@ -1,0 +1,5 @@
+package com.tencent.wecarspeech.vframework;
+
+interface VrSpriteInterruptedListener {
+    void onVrSpriteInterrupted(long taskId);
+}

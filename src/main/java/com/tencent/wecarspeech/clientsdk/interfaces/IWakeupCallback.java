@@ -1,0 +1,9 @@
+package com.tencent.wecarspeech.clientsdk.interfaces;
+
+import android.support.annotation.Keep;
+
+@Keep
+public interface IWakeupCallback {
+
+    void onWakeup(long taskId, String indication, String word, int doaDirection);
+}
