@@ -1,0 +1,101 @@
+package com.tencent.wecarspeech.clientsdk.impl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.tencent.wecarspeech.clientsdk.interfaces.OnClientReadyCallback;
+import com.tencent.wecarspeech.standin.SpeechServiceStandIn;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The host's part in tests: a fresh SpeechClientMgr, the speech service stand-in bound as the
+ * service, and the loopers run on.
+ */
+public class Host implements OnClientReadyCallback {
+
+    public static final String APP_ID = "app-1";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final SpeechServiceStandIn service;
+    public final List<String> events = new ArrayList<>();
+
+    public Host(int versionCode) {
+        try {
+            Field instance = SpeechClientMgr.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        service = new SpeechServiceStandIn(versionCode,
+                Collections.singletonMap(APP_ID, app.getPackageName()));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.tencent.wecarspeech", SpeechServiceStandIn.class.getName()), service);
+    }
+
+    public SpeechClientMgr mgr() {
+        return SpeechClientMgr.getInstance();
+    }
+
+    /** init, link and register APP_ID. */
+    public SpeechClient connect() {
+        mgr().init(app, this);
+        idle();
+        SpeechClient client = (SpeechClient) mgr().registerClient(app, APP_ID, "Demo");
+        idle();
+        return client;
+    }
+
+    /** Runs the main looper and the SDK's binder thread until both are idle. */
+    public void idle() {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(binderLooper()).idle();
+        }
+    }
+
+    /** Moves the clock on, running what falls due on both loopers. */
+    public void idleFor(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(binderLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
+    }
+
+    public Looper binderLooper() {
+        try {
+            Field thread = SpeechClientMgr.class.getDeclaredField("mHandlerThread");
+            thread.setAccessible(true);
+            return ((HandlerThread) thread.get(mgr())).getLooper();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void onClientReady() {
+        events.add("ready");
+    }
+
+    @Override
+    public void onInitFailed(int code, String msg) {
+        events.add("failed " + code);
+    }
+
+    @Override
+    public void onClientDisconnect() {
+        events.add("disconnect");
+    }
+}
