@@ -33,6 +33,15 @@ public class Host implements OnClientReadyCallback {
     public final List<String> events = new ArrayList<>();
 
     public Host(int versionCode) {
+        freshMgr();
+        service = new SpeechServiceStandIn(versionCode,
+                Collections.singletonMap(APP_ID, app.getPackageName()));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.tencent.wecarspeech", SpeechServiceStandIn.class.getName()), service);
+    }
+
+    /** SpeechClientMgr is a singleton that outlives a test: each test starts with a new one. */
+    public static SpeechClientMgr freshMgr() {
         try {
             Field instance = SpeechClientMgr.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
@@ -40,10 +49,7 @@ public class Host implements OnClientReadyCallback {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        service = new SpeechServiceStandIn(versionCode,
-                Collections.singletonMap(APP_ID, app.getPackageName()));
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("com.tencent.wecarspeech", SpeechServiceStandIn.class.getName()), service);
+        return SpeechClientMgr.getInstance();
     }
 
     public SpeechClientMgr mgr() {

@@ -3,6 +3,7 @@ package com.tencent.wecarspeech.clientsdk.utils.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.wecarspeech.clientsdk.impl.Host;
 import com.tencent.wecarspeech.clientsdk.impl.SpeechClientMgr;
 
 import org.junit.After;
@@ -17,7 +18,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoggingTest {
 
-    private final SpeechClientMgr mgr = SpeechClientMgr.getInstance();
+    private final SpeechClientMgr mgr = Host.freshMgr();
 
     /** An app's logger that keeps what reaches it. */
     static class AppLogger implements ILogger {
