@@ -170,8 +170,7 @@ public class ClientDispatcher implements IClientDispatcher {
             if (event.hitWord(word)) {
                 LogUtils.d(TAG, "dispatchSystemWakeup hit event, id = "
                         + event.getEventId());
-                // This passes 0 to onWakeupEvent, not the doa argument.
-                event.onWakeupEvent(taskId, event.getIndicationByWord(word), word, 0);
+                event.onWakeupEvent(taskId, event.getIndicationByWord(word), word, doa);
             }
         }
     }

@@ -914,6 +914,9 @@ public class SpeechClient implements ISpeechClient {
             throw new IllegalArgumentException("wakeUpScene cannot be null");
         }
 
+        // The returned scene id comes from the container, not from the service. A second scene is
+        // refused there before anything is posted, so the service keeps the first.
+        String sceneId = mSceneContainer.registerWakeupScene(scene);
         if (null != mSpeechService) {
             mHandlerBinder.post(new Runnable() {
                 @Override
@@ -931,9 +934,7 @@ public class SpeechClient implements ISpeechClient {
             });
         }
 
-        // The returned scene id comes from the container, not from the service. The post above is
-        // asynchronous, so its order relative to this line has no effect.
-        return mSceneContainer.registerWakeupScene(scene);
+        return sceneId;
     }
 
     /**

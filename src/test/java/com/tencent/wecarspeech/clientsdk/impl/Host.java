@@ -13,6 +13,7 @@ import com.tencent.wecarspeech.standin.SpeechServiceStandIn;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -75,8 +76,7 @@ public class Host implements OnClientReadyCallback {
 
     /** Moves the clock on, running what falls due on both loopers. */
     public void idleFor(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-        shadowOf(binderLooper()).idleFor(Duration.ofMillis(millis));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
         idle();
     }
 
