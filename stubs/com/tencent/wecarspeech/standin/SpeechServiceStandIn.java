@@ -62,6 +62,9 @@ public class SpeechServiceStandIn extends com.tencent.wecarspeech.vframework.ISp
     /** What is not tied to one app: the last value of each setting, by name. */
     public final Map<String, String> settings = new LinkedHashMap<>();
     public final List<Long> dispatchedTasks = new ArrayList<>();
+    public final List<String> metaDataAsks = new ArrayList<>();
+    /** The app ids whose sessions were stopped through stopSR, stopTRV or stopSTT, in order. */
+    public final List<String> sessionStops = new ArrayList<>();
     public final List<String> recordData = new ArrayList<>();
     public final List<ISpeechActiveListener> activeListeners = new ArrayList<>();
     public final List<ISpeechStateCallback> stateCallbacks = new ArrayList<>();
@@ -283,8 +286,7 @@ public class SpeechServiceStandIn extends com.tencent.wecarspeech.vframework.ISp
 
     @Override
     public String getVrMetaData(String appId) {
-        kept(appId).put("metaDataAsked", String.valueOf(
-                Integer.parseInt(kept(appId).containsKey("metaDataAsked") ? kept(appId).get("metaDataAsked") : "0") + 1));
+        metaDataAsks.add(appId);
         return "{\"vrMode\":" + (versionCode >= 300 ? 2 : 1) + ",\"versionCode\":" + versionCode
                 + ",\"versionName\":\"" + versionCode / 100 + "." + versionCode % 100 + "\"}";
     }
@@ -486,6 +488,7 @@ public class SpeechServiceStandIn extends com.tencent.wecarspeech.vframework.ISp
 
     private void stopSession(String appId, OnStopCallback cb) throws RemoteException {
         settings.remove("session/" + appId);
+        sessionStops.add(appId);
         cb.onStop();
     }
 

@@ -107,7 +107,7 @@ public class ConnectionTest {
     }
 
     @Test
-    public void appIdsTheServiceRefuses() {
+    public void appIdsTheServiceRefuses() throws Exception {
         Host host = new Host(300);
         host.connect();
         try {
@@ -115,14 +115,9 @@ public class ConnectionTest {
             fail("an empty app id was taken");
         } catch (IllegalArgumentException expected) {
         }
-        try {
-            // the binder thread checks the app id and dies of the refusal
-            host.mgr().registerClient(host.app, "other-app", "Other");
-            host.idle();
-            fail("an app id the service refuses was taken");
-        } catch (IllegalStateException binderThreadDied) {
-            assertTrue(binderThreadDied.getCause() instanceof InvalidAppIdException);
-        }
+        // the binder thread checks the app id and dies of the refusal
+        assertTrue(host.binderThreadDeathOf(() -> host.mgr().registerClient(host.app, "other-app", "Other"))
+                instanceof InvalidAppIdException);
     }
 
     @Test

@@ -33,8 +33,13 @@ public class Host implements OnClientReadyCallback {
     public final SpeechServiceStandIn service;
     public final List<String> events = new ArrayList<>();
 
+    private final Looper binderLooper;
+    private volatile Throwable binderThreadDeath;
+
     public Host(int versionCode) {
         freshMgr();
+        binderLooper = binderLooper();
+        binderLooper.getThread().setUncaughtExceptionHandler((thread, e) -> binderThreadDeath = e);
         service = new SpeechServiceStandIn(versionCode,
                 Collections.singletonMap(APP_ID, app.getPackageName()));
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -70,8 +75,19 @@ public class Host implements OnClientReadyCallback {
     public void idle() {
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper();
-            shadowOf(binderLooper()).idle();
+            shadowOf(binderLooper).idle();
         }
+    }
+
+    /** Runs action and the loopers, and returns what killed the SDK's binder thread, or null. */
+    public Throwable binderThreadDeathOf(Runnable action) throws InterruptedException {
+        try {
+            action.run();
+            idle();
+        } catch (IllegalStateException loopersThreadDied) {
+            binderLooper.getThread().join(5000);
+        }
+        return binderThreadDeath;
     }
 
     /** Moves the clock on, running what falls due on both loopers. */
@@ -80,7 +96,7 @@ public class Host implements OnClientReadyCallback {
         idle();
     }
 
-    public Looper binderLooper() {
+    private Looper binderLooper() {
         try {
             Field thread = SpeechClientMgr.class.getDeclaredField("mHandlerThread");
             thread.setAccessible(true);
