@@ -8,7 +8,6 @@
 package com.tencent.wecarspeech.standin;
 
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
