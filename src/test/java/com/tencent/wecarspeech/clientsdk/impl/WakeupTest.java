@@ -50,6 +50,16 @@ public class WakeupTest {
         return new JSONObject(host.service.kept(Host.APP_ID).get(key)).getString("mSceneId");
     }
 
+    private List<String> wakeupRows() {
+        Cursor cursor = host.app.getContentResolver().query(Uri.parse("content://"
+                + RegistrationProviderStandIn.AUTHORITY + "/client/wakeup"), new String[]{"wakeupJson"}, null, null, null);
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0));
+        }
+        return rows;
+    }
+
     @Test
     public void systemWakeupWordsGoToTheProviderAndSignedBroadcastsReachThem() throws Exception {
         Robolectric.setupContentProvider(RegistrationProviderStandIn.class, RegistrationProviderStandIn.AUTHORITY);
@@ -63,11 +73,8 @@ public class WakeupTest {
         } catch (UnsupportedWordException expected) {
         }
         host.idleFor(500);
-        Cursor rows = host.app.getContentResolver().query(Uri.parse("content://"
-                + RegistrationProviderStandIn.AUTHORITY + "/client/wakeup"), new String[]{"wakeupJson"}, null, null, null);
-        assertEquals(1, rows.getCount());
-        rows.moveToFirst();
-        assertTrue(rows.getString(0).contains(eventId));
+        assertEquals(1, wakeupRows().size());
+        assertTrue(wakeupRows().get(0).contains(eventId));
 
         host.app.sendBroadcast(SpeechServiceStandIn.signedEvent(Host.APP_ID, "wakeup", 31)
                 .putExtra("word", "skip it").putExtra("sceneId", "system").putExtra("doaDirection", 2)
@@ -78,8 +85,8 @@ public class WakeupTest {
 
         client.unregisterSystemWakeUpEvent(eventId);
         host.idleFor(500);
-        assertEquals(2, host.app.getContentResolver().query(Uri.parse("content://"
-                + RegistrationProviderStandIn.AUTHORITY + "/client/wakeup"), new String[]{"wakeupJson"}, null, null, null).getCount());
+        assertEquals(2, wakeupRows().size());
+        assertFalse(wakeupRows().get(1).contains(eventId));
     }
 
     @Test
