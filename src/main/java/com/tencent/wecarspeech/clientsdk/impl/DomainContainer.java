@@ -62,7 +62,7 @@ public class DomainContainer {
      * @param domainType
      * @param skill
      */
-    public void registerAppSkill(String domainType, Skill skill) {
+    public synchronized void registerAppSkill(String domainType, Skill skill) {
         if (TextUtils.isEmpty(domainType) || skill == null) {
             throw new IllegalArgumentException(" domainType or skill cannot be empty");
         }
@@ -100,8 +100,8 @@ public class DomainContainer {
     }
 
     /**
-     * Unlike registerAppSkill this is synchronized, so concurrent system registrations do not each
-     * create a separate domain of the same type.
+     * Synchronized like registerAppSkill, so concurrent system registrations do not each create a
+     * separate domain of the same type.
      */
     public synchronized void registerSystemSkill(String domainType, Skill skill) {
         if (TextUtils.isEmpty(domainType) || skill == null) {

@@ -109,7 +109,7 @@ public class DynamicContainer {
      * Maps a word to the scene key whose set holds it, e.g. {"A": {"xy"}} turns "xy" into "A".
      * With no match or no words set, the word comes back unchanged.
      */
-    public String getIndicationByWord(String word) {
+    public synchronized String getIndicationByWord(String word) {
         LogUtils.d(TAG, "getIndicationByWord word = " + word);
         if (TextUtils.isEmpty(word) || mTrvSceneWords == null) {
             LogUtils.d(TAG, "mTrvSceneWords = " + mTrvSceneWords);

@@ -1375,8 +1375,10 @@ public class SpeechClient implements ISpeechClient {
                         });
                     } catch (RemoteException e) {
                         LogUtils.e(TAG, "RemoteException ", e);
+                        mDynamicContainer.setStart(false);
                     } catch (NullPointerException e) {
                         LogUtils.e(TAG, "NullPointerException ", e);
+                        mDynamicContainer.setStart(false);
                     }
 
                 }
@@ -1676,8 +1678,10 @@ public class SpeechClient implements ISpeechClient {
                     });
                 } catch (RemoteException e) {
                     LogUtils.e(TAG, "RemoteException ", e);
+                    mDynamicContainer.setStart(false);
                 } catch (NullPointerException e) {
                     LogUtils.e(TAG, "NullPointerException ", e);
+                    mDynamicContainer.setStart(false);
                 }
             }
         });

@@ -394,7 +394,11 @@ public class SpeechClientMgr {
     @Keep
     public void setUseCustomRecorder(boolean isUseCustomRecorder) throws RemoteException {
         LogUtils.d(TAG, "setUseCustomRecorder isCustomRecorder = " + isUseCustomRecorder);
-        mSpeechService.setUseCustomRecorder(isUseCustomRecorder);
+        if (mSpeechService != null) {
+            mSpeechService.setUseCustomRecorder(isUseCustomRecorder);
+        } else {
+            LogUtils.e(TAG, "setUseCustomRecorder err mSpeechService == null");
+        }
     }
 
     @Keep
@@ -406,7 +410,11 @@ public class SpeechClientMgr {
     @Keep
     public void appendRecordData(String dataStr) throws RemoteException {
         LogUtils.d(TAG, "appendRecordData data = " + dataStr);
-        mSpeechService.appendRecordData(dataStr);
+        if (mSpeechService != null) {
+            mSpeechService.appendRecordData(dataStr);
+        } else {
+            LogUtils.e(TAG, "appendRecordData err mSpeechService == null");
+        }
     }
 
     @Keep

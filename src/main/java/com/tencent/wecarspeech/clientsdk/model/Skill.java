@@ -24,8 +24,15 @@ public class Skill {
      */
     private transient ISREventCallback callback;
 
+    /**
+     * Leaves the callback to setCallback.
+     */
     public Skill(String type) {
-        this(type, null);
+        if (TextUtils.isEmpty(type)) {
+            throw new IllegalArgumentException("skill cannot be null");
+        }
+        this.skillType = type;
+        this.skillId = UUID.randomUUID().toString();
     }
 
     public Skill(SkillType type, ISREventCallback callback) {
@@ -59,7 +66,7 @@ public class Skill {
     }
 
     /**
-     * Throws NullPointerException if setCallback was given null.
+     * Throws NullPointerException while no callback is set.
      */
     public void onSREvent(long taskId, String semantic, int direction) {
         callback.onSREvent(taskId, semantic, direction);

@@ -201,6 +201,10 @@ public class ServiceCallsTest {
     @Test
     public void recording() throws Exception {
         Host host = new Host(300);
+        // before the link there is no service to take them, and the calls return quietly
+        SpeechClientMgr.getInstance().setUseCustomRecorder(true);
+        SpeechClientMgr.getInstance().appendRecordData(new byte[]{9});
+        assertTrue(host.service.recordData.isEmpty());
         SpeechClient client = host.connect();
         IAudioRecordCallback audio = new IAudioRecordCallback.Stub() {
             public void onAudioData(byte[] data, int length) {

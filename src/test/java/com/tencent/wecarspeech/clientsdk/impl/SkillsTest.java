@@ -86,6 +86,17 @@ public class SkillsTest {
     }
 
     @Test
+    public void aSkillMadeByTypeAloneHearsThroughTheCallbackSetLater() throws Exception {
+        SpeechClient client = host.connect();
+        Skill play = new Skill("play");
+        play.setCallback((taskId, semantic, direction) -> heard.add("later " + taskId));
+        client.registerAppSkill("music", play);
+        host.idle();
+        host.service.deliverSkill(Host.APP_ID, 9, "music", "play", "{}", null);
+        assertEquals(Arrays.asList("later 9"), heard);
+    }
+
+    @Test
     public void whatIsRegisteredBeforeTheLinkIsSentOnIt() {
         SpeechClient client = (SpeechClient) host.mgr().registerClient(host.app, Host.APP_ID, "Demo");
         client.registerAppSkill("music", skill("play"));

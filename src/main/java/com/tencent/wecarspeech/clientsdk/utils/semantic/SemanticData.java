@@ -494,8 +494,11 @@ public class SemanticData<T, W> {
             return mSessionComplete;
         }
 
+        /**
+         * Empty, never null, when the JSON carries no slots.
+         */
         public List<Slot> getSlots() {
-            return mSlots;
+            return mSlots == null ? new ArrayList<Slot>() : mSlots;
         }
 
     }

@@ -228,7 +228,7 @@ public class SemanticHelper {
                 audioUrls = new ArrayList<>();
             }
             for (ListItem item : data.getListItems()) {
-                String path = getAudioUrl(item.getAudio());
+                String path = item == null ? null : getAudioUrl(item.getAudio());
                 if (!TextUtils.isEmpty(path)) {
                     audioUrls.add(path);
                 }

@@ -127,9 +127,9 @@ public class Slot<T> {
 
     protected String getDate() {
         Date date = getDateValue();
-        // Date.getDate() reads datetime without a check, so it must be present whenever a Date
-        // value is.
-        if (null != date) {
+        // Date.getDate() reads datetime without a check, so a Date without one (an interval, say)
+        // takes the fallback too.
+        if (null != date && null != date.getDatetime()) {
             return date.getDate();
         } else {
             LogUtils.d(TAG, "can't find date");

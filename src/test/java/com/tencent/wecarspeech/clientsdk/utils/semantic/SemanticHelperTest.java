@@ -92,6 +92,23 @@ public class SemanticHelperTest {
         assertNull(SemanticHelper.parse(""));
     }
 
+    @Test
+    public void semanticWithoutSlotsAndADateWithoutDatetimeFallBack() {
+        SemanticData<?, ?> data = SemanticHelper.parse("{'semantic':{'domain':'music'}}");
+        assertTrue(data.findEntities().isEmpty());
+        assertTrue(data.findDates().isEmpty());
+        assertEquals("", data.getEntityTextByName("song"));
+        assertNull(data.getAllEntityTextByName("song"));
+        assertEquals(-1, data.getConfirmByName("song"));
+        assertFalse(data.getSelectResultAllNo());
+        assertEquals("", data.getSelectResultValue());
+
+        data = SemanticHelper.parse("{'semantic':{'slots':[{'name':'when','type':'sys.date','slot_struct':0,"
+                + "'values':[{'interval':{'start':{'date':'2026-12-16'},'end':{'date':'2026-12-18'}}}]}]}}");
+        assertEquals("2026-12-18", data.findDates().get("sys.date").getInterval().getEnd().getDate());
+        assertEquals("", data.getDateByName("when"));
+    }
+
     static class Song {
         String name;
     }
