@@ -4,6 +4,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.tencent.wecarspeech.clientsdk.dispatcher.IClientDispatcher;
+import com.tencent.wecarspeech.clientsdk.interfaces.AIDLVersion;
 import com.tencent.wecarspeech.clientsdk.model.AppInfo;
 import com.tencent.wecarspeech.clientsdk.model.SSRResult;
 import com.tencent.wecarspeech.clientsdk.model.STrvResult;
@@ -119,7 +120,7 @@ public class MessageListener {
       VrMetaData vrMetaData = mClient.getVrMetaData();
       // framework version 300 and above supports the duplex callbacks
       if (vrMetaData != null
-          && vrMetaData.getVersionCode() >= 300) {
+          && vrMetaData.getVersionCode() >= AIDLVersion.VERSION_CODE_300) {
         // Duplex callbacks return the dispatcher's boolean to the service, unlike the legacy ones,
         // which return nothing.
         mWecarService.registerDuplexSSRCallback(mAppId, new IDuplexSSrCallback.Stub() {

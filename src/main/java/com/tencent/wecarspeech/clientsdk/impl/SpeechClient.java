@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import com.tencent.wecarspeech.clientsdk.BuildConfig;
 import com.tencent.wecarspeech.clientsdk.dispatcher.ClientDispatcher;
 import com.tencent.wecarspeech.clientsdk.dispatcher.IClientDispatcher;
 import com.tencent.wecarspeech.clientsdk.enums.DomainType;
@@ -13,6 +14,7 @@ import com.tencent.wecarspeech.clientsdk.exceptions.IllegalDomainException;
 import com.tencent.wecarspeech.clientsdk.exceptions.IllegalSkillException;
 import com.tencent.wecarspeech.clientsdk.exceptions.MultiSceneException;
 import com.tencent.wecarspeech.clientsdk.exceptions.UnsupportedWordException;
+import com.tencent.wecarspeech.clientsdk.interfaces.AIDLVersion;
 import com.tencent.wecarspeech.clientsdk.interfaces.ICarStatusListener;
 import com.tencent.wecarspeech.clientsdk.interfaces.IPlayStateCallback;
 import com.tencent.wecarspeech.clientsdk.interfaces.ISpeechActiveListener;
@@ -25,6 +27,7 @@ import com.tencent.wecarspeech.clientsdk.interfaces.SpeechStateCallback;
 import com.tencent.wecarspeech.clientsdk.interfaces.VrSpriteInterruptedListener;
 import com.tencent.wecarspeech.clientsdk.model.BaseVoiceParams;
 import com.tencent.wecarspeech.clientsdk.model.Domain;
+import com.tencent.wecarspeech.clientsdk.model.EventType;
 import com.tencent.wecarspeech.clientsdk.model.HelpInfo;
 import com.tencent.wecarspeech.clientsdk.model.HotContact;
 import com.tencent.wecarspeech.clientsdk.model.HotMusic;
@@ -261,7 +264,7 @@ public class SpeechClient implements ISpeechClient {
         LogUtils.d(TAG, "clientSDK setSpeechState: " + mSpeechService + "  eventType: " + eventType + "  eventCode: " + subCode);
         // A version code of 0 means none has been set through setVFVersionCode. It is not refused,
         // so the call goes through.
-        if (mVFVersionCode > 0 && mVFVersionCode < 102) {
+        if (mVFVersionCode > 0 && mVFVersionCode < AIDLVersion.VERSION_CODE_102) {
             LogUtils.e(TAG, "setSpeechState is supported at VERSION_CODE_102, but VFramework version code is " + mVFVersionCode);
             return;
         }
@@ -280,7 +283,7 @@ public class SpeechClient implements ISpeechClient {
     @Override
     @Deprecated
     public String getClientSdkVersion() {
-        return "3.0.0-1396932";
+        return BuildConfig.VERSION_NAME;
     }
 
     @Override
@@ -356,7 +359,7 @@ public class SpeechClient implements ISpeechClient {
                 if (mSpeechService != null) {
                     // The version is checked inside the runnable, so a code set after the post but
                     // before it runs still applies. A code of 0 is let through.
-                    if (mVFVersionCode > 0 && mVFVersionCode < 300) {
+                    if (mVFVersionCode > 0 && mVFVersionCode < AIDLVersion.VERSION_CODE_300) {
                         LogUtils.e(TAG, "setPackageName is supported at VERSION_CODE_300, but VFramework version code is " + mVFVersionCode);
                         return;
                     }
@@ -1429,7 +1432,7 @@ public class SpeechClient implements ISpeechClient {
 
         // Unlike the checks that test for a code above 0 first, this one also refuses an unset
         // version code of 0.
-        if (mVFVersionCode < 300) {
+        if (mVFVersionCode < AIDLVersion.VERSION_CODE_300) {
             LogUtils.e(TAG, "setTryBeforeWakeup not support in mVFVersionCode " + mVFVersionCode);
             return;
         }
@@ -1467,7 +1470,7 @@ public class SpeechClient implements ISpeechClient {
         }
 
         // Refuses version codes below 300, including an unset 0.
-        if (mVFVersionCode < 300) {
+        if (mVFVersionCode < AIDLVersion.VERSION_CODE_300) {
             LogUtils.e(TAG, "setCurrentMiniProgramName not support in mVFVersionCode " + mVFVersionCode);
             return;
         }
@@ -1505,7 +1508,7 @@ public class SpeechClient implements ISpeechClient {
         }
 
         // Refuses version codes below 300, including an unset 0.
-        if (mVFVersionCode < 300) {
+        if (mVFVersionCode < AIDLVersion.VERSION_CODE_300) {
             LogUtils.e(TAG, "setMiniProgramList not support in mVFVersionCode " + mVFVersionCode);
             return;
         }
@@ -1910,7 +1913,7 @@ public class SpeechClient implements ISpeechClient {
     public int playTTS(String tips, long taskId, int tts_type, IPlayStateCallback callback) {
         // The TTS type is reported through setSpeechState before playback. That report is skipped
         // on version codes 1 to 101.
-        setSpeechState(4, tts_type);
+        setSpeechState(EventType.EVENT_TYPE_TTS, tts_type);
         return playTTS(tips, taskId, callback);
     }
 
@@ -2238,12 +2241,12 @@ public class SpeechClient implements ISpeechClient {
      * True only when bit 1 is set.
      */
     private boolean isAppInFront() {
-        return (mState & 1) > 0;
+        return (mState & IClientState.STATE_FRONT) > 0;
     }
 
     private void getClientState() {
         // An unset version code of 0 is let through, and only codes 1 to 299 are refused.
-        if ((mVFVersionCode > 0) && (mVFVersionCode < 300)) {
+        if ((mVFVersionCode > 0) && (mVFVersionCode < AIDLVersion.VERSION_CODE_300)) {
             LogUtils.e(TAG, "getClientState is supported at VERSION_CODE_300, but VFramework version code is " + mVFVersionCode);
             return;
         }
@@ -2275,7 +2278,7 @@ public class SpeechClient implements ISpeechClient {
         // setState(1) followed by clearState(1) within 600 ms sends only the final value. A later
         // non-foreground change also cancels the pending foreground push and carries it in its own
         // immediate sync.
-        if (state == 1) {
+        if (state == IClientState.STATE_FRONT) {
             syncClientState(DELAY_MILLIS);
         } else {
             syncClientState(0);
@@ -2286,7 +2289,7 @@ public class SpeechClient implements ISpeechClient {
     public void clearState(long state) {
         getClientState();
         mState &= (~state);
-        if (state == 1) {
+        if (state == IClientState.STATE_FRONT) {
             syncClientState(DELAY_MILLIS);
         } else {
             syncClientState(0);

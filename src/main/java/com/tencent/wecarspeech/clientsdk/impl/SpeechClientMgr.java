@@ -15,8 +15,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.tencent.wecarspeech.clientsdk.BuildConfig;
 import com.tencent.wecarspeech.clientsdk.dispatcher.IClientDispatcher;
 import com.tencent.wecarspeech.clientsdk.exceptions.InvalidAppIdException;
+import com.tencent.wecarspeech.clientsdk.interfaces.AIDLVersion;
 import com.tencent.wecarspeech.clientsdk.interfaces.ISpeechClient;
 import com.tencent.wecarspeech.clientsdk.interfaces.OnClientReadyCallback;
 import com.tencent.wecarspeech.clientsdk.ipcservice.IPCLinkCallback;
@@ -249,7 +251,7 @@ public class SpeechClientMgr {
         String alias = client.getAlias();
         try {
             // check appId
-            if (client.getVFVersionCode() >= 300) { // verify callback only for VF version 300 and above
+            if (client.getVFVersionCode() >= AIDLVersion.VERSION_CODE_300) { // verify callback only for VF version 300 and above
                 mSpeechService.setVerifyCallback(appId, alias, new IClientVerifyResult.Stub() {
                     @Override
                     public void onVerifyResult(boolean isVerified) throws RemoteException {
@@ -298,9 +300,9 @@ public class SpeechClientMgr {
                 SpeechClient client = (SpeechClient) entry.getValue();
                 if (client.isIsObserveState()) {
                     if (isInFront) {
-                        client.setState(1L);
+                        client.setState(IClientState.STATE_FRONT);
                     } else {
-                        client.clearState(1L);
+                        client.clearState(IClientState.STATE_FRONT);
                     }
                 }
             }
@@ -538,6 +540,6 @@ public class SpeechClientMgr {
     @Keep
     public String getClientSdkVersion()
     {
-        return "3.0.0-1396932";
+        return BuildConfig.VERSION_NAME;
     }
 }

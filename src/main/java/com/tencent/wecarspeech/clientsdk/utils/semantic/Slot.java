@@ -154,25 +154,24 @@ public class Slot<T> {
         return hasValue() && name.equals(mName);
     }
 
-    // slot_struct: 0 date, 1 entity, 2 location, 3 number, 4 unit
     protected boolean isEntity() {
-        return hasValue() && 1 == mSlotStruct;
+        return hasValue() && SemanticHelper.SLOT_TYPE_ENTITY == mSlotStruct;
     }
 
     protected boolean isLocation() {
-        return hasValue() && 2 == mSlotStruct;
+        return hasValue() && SemanticHelper.SLOT_TYPE_LOCATION == mSlotStruct;
     }
 
     protected boolean isDate() {
-        return hasValue() && 0 == mSlotStruct;
+        return hasValue() && SemanticHelper.SLOT_TYPE_DATE == mSlotStruct;
     }
 
     protected boolean isNumber() {
-        return hasValue() && 3 == mSlotStruct;
+        return hasValue() && SemanticHelper.SLOT_TYPE_NUMBER == mSlotStruct;
     }
 
     protected boolean isUnit() {
-        return hasValue() && 4 == mSlotStruct;
+        return hasValue() && SemanticHelper.SLOT_TYPE_UNIT == mSlotStruct;
     }
 
     /**
