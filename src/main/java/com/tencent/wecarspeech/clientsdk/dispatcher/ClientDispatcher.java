@@ -201,9 +201,8 @@ public class ClientDispatcher implements IClientDispatcher {
             // then goes through as unfiltered.
             filterRet = filterRet == null ? new SemanticFilterResult(1) : filterRet;
             // 如果command需要被拦截，则进行处理
-            boolean result1 = filterRet.getResult() != 3;
             // Result 3 alone makes filterFlag false. Every other value lets the callback run.
-            filterFlag = result1;
+            filterFlag = filterRet.getResult() != 3;
             // Result 2 is only logged here. The SR is still delivered as a normal semantic event.
             if (filterRet.getResult() == 2) {
                 LogUtils.e(TAG, "dispatchDuplexSSREvent will not has this case so return false!");
@@ -271,8 +270,7 @@ public class ClientDispatcher implements IClientDispatcher {
                     (taskId, result.getSemantic(), mDynamicContainer.getTrvSceneWords());
             filterRet = filterRet == null ? new SemanticFilterResult(1) : filterRet;
             // 如果command需要被拦截，则进行处理
-            boolean result1 = filterRet.getResult() != 3;
-            filterFlag = result1;
+            filterFlag = filterRet.getResult() != 3;
 
             // Result 2 rewrites the SR as a WAKEUP carrying the filter's hit word. The caller then
             // gets onWakeup instead of onSREvent.

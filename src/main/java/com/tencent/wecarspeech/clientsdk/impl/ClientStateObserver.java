@@ -36,7 +36,7 @@ public class ClientStateObserver {
      * 2 to 1 and reports true twice.
      */
     private void checkInFront() {
-        boolean isInFront = mActivityCount > 0 ? true : false;
+        boolean isInFront = mActivityCount > 0;
         if (mStateListener != null) {
             mStateListener.onStateChanged(isInFront);
         }

@@ -214,15 +214,13 @@ public class SpeechClient implements ISpeechClient {
             dimBackground = false;
             LogUtils.w(TAG, "set dimBehind to false when modal is set to false");
         }
-        long taskId = 0;
         // Argument checks come before the connection check, so a null callback throws
         // IllegalArgumentException even when disconnected. The activation itself is a synchronous
         // binder call.
         if (mSpeechService == null) {
             throw new ClientNotInitException();
         }
-        taskId = mSpeechService.activateVrSprite(mAppId, modalEnabled, dimBackground, callback);
-        return taskId;
+        return mSpeechService.activateVrSprite(mAppId, modalEnabled, dimBackground, callback);
     }
 
     @Override
@@ -1715,9 +1713,9 @@ public class SpeechClient implements ISpeechClient {
         if (params instanceof SmartParams) {
             Set<String> words = new HashSet<>();
             Map<String, Set<String>> sceneWords = ((SmartParams) params).sceneWords;
-            Iterator iterator = sceneWords.entrySet().iterator();
+            Iterator<Map.Entry<String, Set<String>>> iterator = sceneWords.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, Set<String>> entry = (Map.Entry<String, Set<String>>) iterator.next();
+                Map.Entry<String, Set<String>> entry = iterator.next();
                 words.addAll(entry.getValue());
             }
             sessionParams.mTrvWords = words;
@@ -2802,14 +2800,12 @@ public class SpeechClient implements ISpeechClient {
 
         // Synchronous binder call. Returns false when disconnected or when the call fails.
         if (null != mSpeechService) {
-            if (null != mSpeechService) {
-                try {
-                    status = mSpeechService.getRecordStatus();
-                } catch (RemoteException e) {
-                    LogUtils.e(TAG, "RemoteException ", e);
-                } catch (NullPointerException e) {
-                    LogUtils.e(TAG, "NullPointerException ", e);
-                }
+            try {
+                status = mSpeechService.getRecordStatus();
+            } catch (RemoteException e) {
+                LogUtils.e(TAG, "RemoteException ", e);
+            } catch (NullPointerException e) {
+                LogUtils.e(TAG, "NullPointerException ", e);
             }
         } else {
             LogUtils.e(TAG, "err mSpeechService == null");
@@ -2826,14 +2822,12 @@ public class SpeechClient implements ISpeechClient {
         boolean status = false;
         // Synchronous binder call. Returns false when disconnected or when the call fails.
         if (null != mSpeechService) {
-            if (null != mSpeechService) {
-                try {
-                    status = mSpeechService.applyRecordStatus();
-                } catch (RemoteException e) {
-                    LogUtils.e(TAG, "RemoteException ", e);
-                } catch (NullPointerException e) {
-                    LogUtils.e(TAG, "NullPointerException ", e);
-                }
+            try {
+                status = mSpeechService.applyRecordStatus();
+            } catch (RemoteException e) {
+                LogUtils.e(TAG, "RemoteException ", e);
+            } catch (NullPointerException e) {
+                LogUtils.e(TAG, "NullPointerException ", e);
             }
         } else {
             LogUtils.e(TAG, "err mSpeechService == null");
@@ -2850,14 +2844,12 @@ public class SpeechClient implements ISpeechClient {
         boolean status = false;
         // Synchronous binder call. Returns false when disconnected or when the call fails.
         if (null != mSpeechService) {
-            if (null != mSpeechService) {
-                try {
-                    status = mSpeechService.releaseRecordStatus();
-                } catch (RemoteException e) {
-                    LogUtils.e(TAG, "RemoteException ", e);
-                } catch (NullPointerException e) {
-                    LogUtils.e(TAG, "NullPointerException ", e);
-                }
+            try {
+                status = mSpeechService.releaseRecordStatus();
+            } catch (RemoteException e) {
+                LogUtils.e(TAG, "RemoteException ", e);
+            } catch (NullPointerException e) {
+                LogUtils.e(TAG, "NullPointerException ", e);
             }
         } else {
             LogUtils.e(TAG, "err mSpeechService == null");

@@ -208,11 +208,11 @@ public class SpeechClientMgr {
         if (client == null){
             LogUtils.d(TAG, "client is null!:"+appId);
             for (Map.Entry<String, ISpeechClient> entry : mClientMap.entrySet()) {
-                SpeechClient existClient = (SpeechClient) entry.getValue();
+                ISpeechClient existClient = entry.getValue();
                 LogUtils.d(TAG, "get exist client!:"+existClient.getAppId());
             }
         }
-        return mClientMap.get(appId);
+        return client;
     }
 
     private ISpeechClient getDefaultClient() {
@@ -265,12 +265,11 @@ public class SpeechClientMgr {
             }
             boolean isVerified = mSpeechService.verifyAppId(appId, mPkgName, mKeySign, alias);
             if (!isVerified) {  // verify failed, try meta appId
-                String metaAppId;
                 String metaKey = APPID_META_KEY;
                 if (!TextUtils.isEmpty(alias)) {
                     metaKey = APPID_META_KEY + "_" + alias;
                 }
-                metaAppId = AppUtils.getMetaDataValue(mContext, metaKey);
+                String metaAppId = AppUtils.getMetaDataValue(mContext, metaKey);
                 if (!TextUtils.isEmpty(metaAppId) && !TextUtils.equals(metaAppId, appId)) {
                     isVerified = mSpeechService.verifyAppId(metaAppId, mPkgName, mKeySign, alias);
                 }

@@ -105,7 +105,7 @@ public class SystemRegistration {
         values.put(COLUMN_APPID,mClient.getAppId());
         values.put(COLUMN_PKGNAME,mClient.getPkgName());
         values.put(COLUMN_APPNAME,mClient.getAppName());
-        values.put(COLUMN_APPTYPE,Long.valueOf(mClient.getClientType()));
+        values.put(COLUMN_APPTYPE,mClient.getClientType());
         return values;
     }
 

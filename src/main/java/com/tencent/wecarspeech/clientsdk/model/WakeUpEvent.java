@@ -84,7 +84,7 @@ public class WakeUpEvent {
 
         // check sceneWord length
         for (WakeUpWord sceneWord : totalWordsSet) {
-            if (isValidWord(sceneWord.getWord()) == false) {
+            if (!isValidWord(sceneWord.getWord())) {
                 throw new IllegalArgumentException("invalid sceneWord, " +
                         "sceneWord length should not be less than " + MIN_SCENE_WORD_LENGTH +
                         " or more than " + MAX_SCENE_WORD_LENGTH);

@@ -53,8 +53,7 @@ public class SemanticHelper {
             mGson = gson.create();
         }
         // Gson returns null for null or empty input instead of throwing.
-        SemanticData result = mGson.fromJson(jsonResult, SemanticData.class);
-        return result;
+        return mGson.fromJson(jsonResult, SemanticData.class);
     }
 
     /**
@@ -67,8 +66,7 @@ public class SemanticHelper {
             gson.registerTypeAdapter(Slot.class, new SlotDeserializer());
             mGson = gson.create();
         }
-        T result = mGson.fromJson(jsonResult, typeOfT);
-        return result;
+        return mGson.fromJson(jsonResult, typeOfT);
     }
 
     @Keep
