@@ -34,20 +34,20 @@ public class ClientDispatcher implements IClientDispatcher {
     private DomainContainer mDomainContainer;
     private DynamicContainer mDynamicContainer;
 
-    public ClientDispatcher(SceneContainer sceneContainer, DomainContainer sKillContainer,
+    public ClientDispatcher(SceneContainer sceneContainer, DomainContainer domainContainer,
                             DynamicContainer dynamicContainer) {
         // Fails fast at construction so no dispatch call can hit a null container later.
         if (sceneContainer == null) {
             throw new IllegalArgumentException("sceneContainer cannot be null");
         }
-        if (sKillContainer == null) {
-            throw new IllegalArgumentException("sKillContainer cannot be null");
+        if (domainContainer == null) {
+            throw new IllegalArgumentException("domainContainer cannot be null");
         }
         if (dynamicContainer == null) {
             throw new IllegalArgumentException("dynamicContainer cannot be null");
         }
         this.mSceneContainer = sceneContainer;
-        this.mDomainContainer = sKillContainer;
+        this.mDomainContainer = domainContainer;
         this.mDynamicContainer = dynamicContainer;
     }
 
@@ -90,11 +90,11 @@ public class ClientDispatcher implements IClientDispatcher {
         }
         HashSet<WakeUpEvent> eventHashSet = scene.getEventSet();
         WakeUpEvent event;
-        Iterator<WakeUpEvent> it1;
+        Iterator<WakeUpEvent> iterator;
         // Every event whose hitWord matches fires, so one word can trigger several events. HashSet
         // iteration order is unspecified, so no firing order can be relied on.
-        for (it1 = eventHashSet.iterator(); it1.hasNext(); ) {
-            event = it1.next();
+        for (iterator = eventHashSet.iterator(); iterator.hasNext(); ) {
+            event = iterator.next();
             if (event.hitWord(word)) {
                 LogUtils.d(TAG, "dispatchWakeup hit event, id = "
                         + event.getEventId());
@@ -164,9 +164,9 @@ public class ClientDispatcher implements IClientDispatcher {
         }
         HashSet<WakeUpEvent> eventHashSet = scene.getEventSet();
         WakeUpEvent event;
-        Iterator<WakeUpEvent> it1;
-        for (it1 = eventHashSet.iterator(); it1.hasNext(); ) {
-            event = it1.next();
+        Iterator<WakeUpEvent> iterator;
+        for (iterator = eventHashSet.iterator(); iterator.hasNext(); ) {
+            event = iterator.next();
             if (event.hitWord(word)) {
                 LogUtils.d(TAG, "dispatchSystemWakeup hit event, id = "
                         + event.getEventId());
@@ -181,11 +181,11 @@ public class ClientDispatcher implements IClientDispatcher {
 
         SemanticFilterResult filterRet;
         boolean filterFlag = true;
-        ISSRCallback issrCallback = mDynamicContainer.getSSRCallback();
+        ISSRCallback ssrCallback = mDynamicContainer.getSSRCallback();
         // A null result also forces filterFlag to false. Every later use of result is guarded by
         // filterFlag first, which keeps those calls from dereferencing null.
-        if (issrCallback == null || result == null) {
-            LogUtils.e(TAG, "dispatchDuplexSSREvent issrCallback is null or result is null");
+        if (ssrCallback == null || result == null) {
+            LogUtils.e(TAG, "dispatchDuplexSSREvent ssrCallback is null or result is null");
             filterFlag = false;
         }
 
@@ -193,8 +193,8 @@ public class ClientDispatcher implements IClientDispatcher {
         // and keep filterFlag true.
         if (filterFlag && result.getType() == SSRResult.SSResultType.SR) {
             // 匹配semantic与当前场景事件集合
-            ISemanticFilter isemanticFilter = mDynamicContainer.getSemanticFilter();
-            filterRet = isemanticFilter == null ? null : isemanticFilter
+            ISemanticFilter semanticFilter = mDynamicContainer.getSemanticFilter();
+            filterRet = semanticFilter == null ? null : semanticFilter
                     .mapSemanticToEvent(taskId, result.getSemantic(),
                             mDynamicContainer.getTrvSceneWords());
             // A missing filter, or a filter that returns null, is treated as result 1. The event
@@ -225,13 +225,13 @@ public class ClientDispatcher implements IClientDispatcher {
         if (filterFlag) { // 只有filterflag等于true才会回调
             switch (result.getType()) {
                 case SR:
-                    issrCallback.onSREvent(taskId, result.getSemantic(), doaDirectionMode);
+                    ssrCallback.onSREvent(taskId, result.getSemantic(), doaDirectionMode);
                     break;
                 case TIMEOUT:
-                    issrCallback.onTimeout(taskId, result.getTimeoutMsg());
+                    ssrCallback.onTimeout(taskId, result.getTimeoutMsg());
                     break;
                 case INTERRUPT:
-                    issrCallback.onInterrupt(taskId, result.getInterruptReason());
+                    ssrCallback.onInterrupt(taskId, result.getInterruptReason());
                     break;
                 case REJECT:
                     if (null != rejectSemanticCallBack) {
@@ -254,19 +254,19 @@ public class ClientDispatcher implements IClientDispatcher {
 
         SemanticFilterResult filterRet;
         boolean filterFlag = true;
-        ISTrvCallback isTrvCallback = mDynamicContainer.getSTrvCallback();
+        ISTrvCallback strvCallback = mDynamicContainer.getSTrvCallback();
         // On this failure path the scene words are cleared but the callbacks are kept, unlike the
         // teardown below.
-        if (isTrvCallback == null || result == null) {
-            LogUtils.e(TAG, "dispatchDuplexSTrvEvent isTrvCallback is null or result is null");
+        if (strvCallback == null || result == null) {
+            LogUtils.e(TAG, "dispatchDuplexSTrvEvent strvCallback is null or result is null");
             mDynamicContainer.clearTrvSceneWords();
             filterFlag = false;
         }
 
         if (filterFlag && result.getType() == STrvResult.STrvResultType.SR) {
             // 匹配semantic与当前场景事件集合
-            ISemanticFilter isemanticFilter = mDynamicContainer.getSemanticFilter();
-            filterRet = isemanticFilter == null ? null : isemanticFilter.mapSemanticToEvent
+            ISemanticFilter semanticFilter = mDynamicContainer.getSemanticFilter();
+            filterRet = semanticFilter == null ? null : semanticFilter.mapSemanticToEvent
                     (taskId, result.getSemantic(), mDynamicContainer.getTrvSceneWords());
             filterRet = filterRet == null ? new SemanticFilterResult(1) : filterRet;
             // 如果command需要被拦截，则进行处理
@@ -295,7 +295,7 @@ public class ClientDispatcher implements IClientDispatcher {
             switch (result.getType()) {
                 case SR:
                     mDynamicContainer.clearTrvSceneWords();
-                    isTrvCallback.onSREvent(taskId, result.getSemantic(), doaDirectionMode);
+                    strvCallback.onSREvent(taskId, result.getSemantic(), doaDirectionMode);
                     break;
                 case WAKEUP:
                     String word = result.getWord();
@@ -303,15 +303,15 @@ public class ClientDispatcher implements IClientDispatcher {
                     // lines would query the container after its scene words are cleared.
                     String indication = mDynamicContainer.getIndicationByWord(word);
                     mDynamicContainer.clearTrvSceneWords();
-                    isTrvCallback.onWakeup(taskId, indication, word, doaDirectionMode);
+                    strvCallback.onWakeup(taskId, indication, word, doaDirectionMode);
                     break;
                 case TIMEOUT:
                     mDynamicContainer.clearTrvSceneWords();
-                    isTrvCallback.onTimeout(taskId, result.getTimeoutMsg());
+                    strvCallback.onTimeout(taskId, result.getTimeoutMsg());
                     break;
                 case INTERRUPT:
                     mDynamicContainer.clearTrvSceneWords();
-                    isTrvCallback.onInterrupt(taskId, result.getInterruptReason());
+                    strvCallback.onInterrupt(taskId, result.getInterruptReason());
                     break;
                 case REJECT:
                     // REJECT is the only branch that keeps the scene words.
@@ -375,11 +375,11 @@ public class ClientDispatcher implements IClientDispatcher {
         // The callback is detached before it is invoked, so each session delivers at most one
         // result.
         mDynamicContainer.setStart(false);
-        ISSRCallback issrCallback = mDynamicContainer.getSSRCallback();
+        ISSRCallback ssrCallback = mDynamicContainer.getSSRCallback();
         mDynamicContainer.setSSRCallback(null);
 
-        if (issrCallback == null) {
-            LogUtils.e(TAG, "dispatchSSREvent issrCallback == null");
+        if (ssrCallback == null) {
+            LogUtils.e(TAG, "dispatchSSREvent ssrCallback == null");
             return;
         }
         if (result == null) {
@@ -390,13 +390,13 @@ public class ClientDispatcher implements IClientDispatcher {
         SSRResult.SSResultType type = result.getType();
         switch (type) {
             case SR:
-                issrCallback.onSREvent(taskId, result.getSemantic(), doaDirectionMode);
+                ssrCallback.onSREvent(taskId, result.getSemantic(), doaDirectionMode);
                 break;
             case TIMEOUT:
-                issrCallback.onTimeout(taskId, result.getTimeoutMsg());
+                ssrCallback.onTimeout(taskId, result.getTimeoutMsg());
                 break;
             case INTERRUPT:
-                issrCallback.onInterrupt(taskId, result.getInterruptReason());
+                ssrCallback.onInterrupt(taskId, result.getInterruptReason());
                 break;
             default:
                 LogUtils.e(TAG, "dispatchSSREvent illegal result type");
@@ -410,10 +410,10 @@ public class ClientDispatcher implements IClientDispatcher {
         // Unlike dispatchSSREvent, there is no task-id check here. The session is cleared and the
         // callback detached for any task id.
         mDynamicContainer.setStart(false);
-        ISTrvCallback isTrvCallback = mDynamicContainer.getSTrvCallback();
+        ISTrvCallback strvCallback = mDynamicContainer.getSTrvCallback();
         mDynamicContainer.setSTrvCallback(null);
-        if (isTrvCallback == null) {
-            LogUtils.e(TAG, "dispatchSTrvEvent isTrvCallback == null");
+        if (strvCallback == null) {
+            LogUtils.e(TAG, "dispatchSTrvEvent strvCallback == null");
             // Scene words are cleared on every exit path of this method.
             mDynamicContainer.clearTrvSceneWords();
             return;
@@ -429,21 +429,21 @@ public class ClientDispatcher implements IClientDispatcher {
         switch (type) {
             case SR:
                 mDynamicContainer.clearTrvSceneWords();
-                isTrvCallback.onSREvent(taskId, result.getSemantic(), doaDirectionMode);
+                strvCallback.onSREvent(taskId, result.getSemantic(), doaDirectionMode);
                 break;
             case WAKEUP:
                 word = result.getWord();
                 String indication = mDynamicContainer.getIndicationByWord(word);
                 mDynamicContainer.clearTrvSceneWords();
-                isTrvCallback.onWakeup(taskId, indication, word, doaDirectionMode);
+                strvCallback.onWakeup(taskId, indication, word, doaDirectionMode);
                 break;
             case TIMEOUT:
                 mDynamicContainer.clearTrvSceneWords();
-                isTrvCallback.onTimeout(taskId, result.getTimeoutMsg());
+                strvCallback.onTimeout(taskId, result.getTimeoutMsg());
                 break;
             case INTERRUPT:
                 mDynamicContainer.clearTrvSceneWords();
-                isTrvCallback.onInterrupt(taskId, result.getInterruptReason());
+                strvCallback.onInterrupt(taskId, result.getInterruptReason());
                 break;
             default:
                 mDynamicContainer.clearTrvSceneWords();

@@ -139,14 +139,14 @@ public class IPCLinkerImpl implements IPCLinker {
         if (resolveInfos == null) {
             return null;
         }
-        for (ResolveInfo serviceInfo : resolveInfos) {
-            String packageName = serviceInfo.serviceInfo.packageName;
+        for (ResolveInfo resolveInfo : resolveInfos) {
+            String packageName = resolveInfo.serviceInfo.packageName;
                 /*这个if就是为了确定你的服务的包名和你之前配置的是否一致*/
             if (!packageName.equals(targetPkg)) {
                 continue;
             }
             LogUtils.d(TAG, "serviceInfo packageName = " + packageName);
-            String className = serviceInfo.serviceInfo.name;
+            String className = resolveInfo.serviceInfo.name;
             ComponentName component = new ComponentName(packageName, className);
             Intent explicitIntent = new Intent(implicitIntent);
             explicitIntent.setComponent(component);

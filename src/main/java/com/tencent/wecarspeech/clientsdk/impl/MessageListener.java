@@ -98,11 +98,11 @@ public class MessageListener {
       });
       mWecarService.registerWakeupCallback(mAppId, new IWakeupCallback.Stub() {
         @Override
-        public void onWakeup(long taskid, String id, String keyword) throws RemoteException {
-          LogUtils.d(TAG, "onWakeup session id = " + taskid + " sceneId= " + id
+        public void onWakeup(long taskid, String sceneId, String keyword) throws RemoteException {
+          LogUtils.d(TAG, "onWakeup session id = " + taskid + " sceneId= " + sceneId
               + " word = " + keyword);
           mDynamicContainer.setStart(false);
-          mDispatcher.dispatchWakeup(taskid, id, keyword, 0);
+          mDispatcher.dispatchWakeup(taskid, sceneId, keyword, 0);
         }
 
         @Override

@@ -197,8 +197,8 @@ public class SceneContainer {
 
     Iterator<SubWakeupScene> iterator = mSubSceneWakeupSet.iterator();
     while (iterator.hasNext()) {
-      SubWakeupScene abstractScene = iterator.next();
-      if (sceneId.equals(abstractScene.getSceneId())) {
+      SubWakeupScene subWakeupScene = iterator.next();
+      if (sceneId.equals(subWakeupScene.getSceneId())) {
         iterator.remove();
       }
     }

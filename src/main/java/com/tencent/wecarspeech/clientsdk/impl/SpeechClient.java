@@ -408,11 +408,11 @@ public class SpeechClient implements ISpeechClient {
             // Locks each Domain while it is serialized so its JSON is taken from a consistent
             // state. A disconnect part way through stops the replay of the remaining domains.
             synchronized (domain) {
-                String toJson = GsonUtils.toJson(domain);
-                LogUtils.d(TAG, "syncAppDomainToService domain = " + toJson);
+                String json = GsonUtils.toJson(domain);
+                LogUtils.d(TAG, "syncAppDomainToService domain = " + json);
                 try {
                     if (mSpeechService != null) {
-                        mSpeechService.registerAppDomain(mAppId, toJson);
+                        mSpeechService.registerAppDomain(mAppId, json);
                     } else {
                         return;
                     }
@@ -434,9 +434,9 @@ public class SpeechClient implements ISpeechClient {
         LogUtils.d(TAG, "syncAppWakeupToService");
         WakeUpScene appWakeup = mSceneContainer.getAppWakeup();
         if (appWakeup != null) {
-            String toJson = GsonUtils.toJson(appWakeup);
+            String json = GsonUtils.toJson(appWakeup);
             try {
-                mSpeechService.registerAppWakeup(mAppId, toJson);
+                mSpeechService.registerAppWakeup(mAppId, json);
             } catch (RemoteException e) {
                 LogUtils.e(TAG, "RemoteException ", e);
             } catch (NullPointerException e) {
@@ -454,9 +454,9 @@ public class SpeechClient implements ISpeechClient {
         LogUtils.d(TAG, "syncWakeupSceneToService");
         WakeUpScene sceneWakeup = mSceneContainer.getSceneWakeup();
         if (sceneWakeup != null) {
-            String toJson = GsonUtils.toJson(sceneWakeup);
+            String json = GsonUtils.toJson(sceneWakeup);
             try {
-                mSpeechService.registerSceneWakeup(mAppId, toJson);
+                mSpeechService.registerSceneWakeup(mAppId, json);
             } catch (RemoteException e) {
                 LogUtils.e(TAG, "RemoteException ", e);
             } catch (NullPointerException e) {
@@ -478,8 +478,8 @@ public class SpeechClient implements ISpeechClient {
             // sent. The domain replay instead continues past a failure.
             try {
                 for (SubWakeupScene subSceneWakeup : subwakeupSceneSet) {
-                    String toJson = GsonUtils.toJson(subSceneWakeup);
-                    mSpeechService.registerSubSceneWakeup(mAppId, toJson);
+                    String json = GsonUtils.toJson(subSceneWakeup);
+                    mSpeechService.registerSubSceneWakeup(mAppId, json);
                 }
             } catch (RemoteException e) {
                 LogUtils.e(TAG, "RemoteException ", e);
@@ -792,8 +792,8 @@ public class SpeechClient implements ISpeechClient {
         try {
             if (null != mSpeechService) {
                 String word = GsonUtils.toJson(event.getWordSet());
-                boolean isExit = mSpeechService.isInWakeupSRMap(word);
-                if (isExit) {
+                boolean isInSRMap = mSpeechService.isInWakeupSRMap(word);
+                if (isInSRMap) {
                     throw new UnsupportedWordException("words which will map to SR cannot be registered as system wakeup event");
                 }
             }
@@ -842,8 +842,8 @@ public class SpeechClient implements ISpeechClient {
         if (null != mSpeechService) {
             try {
                 String word = GsonUtils.toJson(wakeupEvent.getWordSet());
-                boolean isExit = mSpeechService.isInWakeupSRMap(word);
-                if (isExit) {
+                boolean isInSRMap = mSpeechService.isInWakeupSRMap(word);
+                if (isInSRMap) {
                     throw new UnsupportedWordException("words which will map to SR cannot be registered as App wakeup event");
                 }
                 mHandlerBinder.post(new Runnable() {
@@ -1908,10 +1908,10 @@ public class SpeechClient implements ISpeechClient {
     }
 
     @Override
-    public int playTTS(String tips, long taskId, int tts_type, IPlayStateCallback callback) {
+    public int playTTS(String tips, long taskId, int ttsType, IPlayStateCallback callback) {
         // The TTS type is reported through setSpeechState before playback. That report is skipped
         // on version codes 1 to 101.
-        setSpeechState(EventType.EVENT_TYPE_TTS, tts_type);
+        setSpeechState(EventType.EVENT_TYPE_TTS, ttsType);
         return playTTS(tips, taskId, callback);
     }
 

@@ -14,9 +14,9 @@ public interface ISSRCallback {
      *
      * @param sessionId
      * @param asrResult
-     * @param reservedInt
+     * @param doaDirection
      */
-    void onSREvent(long sessionId, String asrResult, int reservedInt);
+    void onSREvent(long sessionId, String asrResult, int doaDirection);
 
     /**
      * 识别超时时回调，返回当前已识别的内容

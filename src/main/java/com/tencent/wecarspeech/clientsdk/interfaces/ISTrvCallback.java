@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 @Keep
 public interface ISTrvCallback {
 
-    void onSREvent(long sessionId, String asrResult, int reservedInt);
+    void onSREvent(long sessionId, String asrResult, int doaDirection);
 
     void onWakeup(long sessionId, String indication, String word, int doaDirection);
 

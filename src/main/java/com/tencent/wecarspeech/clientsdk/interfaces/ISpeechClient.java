@@ -223,10 +223,10 @@ public interface ISpeechClient {
      * 注销场景下的唤醒词
      *
      * @param sceneId 场景ID
-     * @param wakeUpEvent 唤醒词ID
+     * @param eventId 唤醒词ID
      */
     @Keep
-    void unregisterSceneWakeupEvent(String sceneId, String wakeUpEvent);
+    void unregisterSceneWakeupEvent(String sceneId, String eventId);
 
     /**
      * 为场景注册唤醒词
@@ -241,10 +241,10 @@ public interface ISpeechClient {
      * 注销场景下的唤醒词
      *
      * @param sceneId 场景ID
-     * @param wakeUpEvents 唤醒词ID
+     * @param eventIdSet 唤醒词ID
      */
     @Keep
-    void unregisterSceneWakeupEvent(String sceneId, Set<String> wakeUpEvents);
+    void unregisterSceneWakeupEvent(String sceneId, Set<String> eventIdSet);
 
     /**
      * 注册高优先级场景
@@ -340,12 +340,12 @@ public interface ISpeechClient {
      * 播放TTS
      * @param ttsText TTS文本
      * @param requestId id
-     * @param playWay 播放方式
+     * @param ttsType TTS类型，见 {@link com.tencent.wecarspeech.clientsdk.model.TTSType}
      * @param playStateCallback 播放状态回调
      * @return TTS ID
      */
     @Keep
-    int playTTS(String ttsText, long requestId, int playWay, IPlayStateCallback playStateCallback);
+    int playTTS(String ttsText, long requestId, int ttsType, IPlayStateCallback playStateCallback);
 
     /**
      * 播放TTS
@@ -433,15 +433,15 @@ public interface ISpeechClient {
      * @throws ClientNotInitException 本SpeechClient未初始化
      */
     @Keep
-    void holdTask(long term, boolean needWakeup, SessionInterruptListener listener) throws RemoteException, ClientNotInitException;
+    void holdTask(long taskId, boolean interruptable, SessionInterruptListener listener) throws RemoteException, ClientNotInitException;
 
     /**
      * 释放任务
      *
-     * @param term 任务ID
+     * @param taskId 任务ID
      */
     @Keep
-    void releaseTask(long term);
+    void releaseTask(long taskId);
 
     /**
      * SystemRegistration writes this value as the appId column on every provider insert.
@@ -453,23 +453,23 @@ public interface ISpeechClient {
     /**
      * 设置当前状态。
      *
-     * @param term 任务ID。
+     * @param state 要置上的状态位，见 {@link com.tencent.wecarspeech.clientsdk.impl.IClientState}
      */
     @Keep
-    void setState(long term);
+    void setState(long state);
 
 
     /*
      * 清除当前状态。
      */
     @Keep
-    void clearState(long term);
+    void clearState(long state);
 
     /**
      * 激活VR精灵。
      *
-     * @param hasControl 是否有控制权
-     * @param needWakeup 是否需要唤醒
+     * @param modalEnabled 是否以modal形式显示
+     * @param dimBackground 是否背景变暗，仅在 modal 时生效
      * @param listener 打断监听
      *
      * @return 任务ID
@@ -477,82 +477,82 @@ public interface ISpeechClient {
      * @throws RemoteException
      */
     @Keep
-    long activateVrSprite(boolean hasControl, boolean needWakeup, final VrSpriteInterruptedListener listener) throws ClientNotInitException, RemoteException;
+    long activateVrSprite(boolean modalEnabled, boolean dimBackground, final VrSpriteInterruptedListener listener) throws ClientNotInitException, RemoteException;
 
     /**
      * 保持VR精灵。
      *
-     * @param term 任务ID。
-     * @param action hold or release
+     * @param taskId 任务ID。
+     * @param modalEnabled 是否以modal形式显示
      * @param listener 打断监听
      *
      * @throws ClientNotInitException
      * @throws RemoteException
      */
     @Keep
-    void holdVrSprite(long term, boolean action, VrSpriteInterruptedListener listener) throws ClientNotInitException, RemoteException;
+    void holdVrSprite(long taskId, boolean modalEnabled, VrSpriteInterruptedListener listener) throws ClientNotInitException, RemoteException;
 
 
     /**
      * 保持VR精灵。
      *
-     * @param term 任务ID。
-     * @param action hold or release
-     * @param show 是否显示
+     * @param taskId 任务ID。
+     * @param modalEnabled 是否以modal形式显示
+     * @param dimBackground 是否背景变暗，仅在 modal 时生效
      * @param listener 打断监听
      *
      * @throws ClientNotInitException
      * @throws RemoteException
      */
     @Keep
-    void holdVrSprite(long term, boolean action, boolean show, VrSpriteInterruptedListener listener) throws ClientNotInitException, RemoteException;
+    void holdVrSprite(long taskId, boolean modalEnabled, boolean dimBackground, VrSpriteInterruptedListener listener) throws ClientNotInitException, RemoteException;
 
 
     /**
      * 设置VR精灵模态状态。
      *
-     * @param term 任务ID。
-     * @param flag 模态标识
+     * @param taskId 任务ID。
+     * @param modalEnabled 模态标识
      * @throws ClientNotInitException
      */
     @Keep
-    void setVrSpriteModalState(long term, boolean flag) throws ClientNotInitException;
+    void setVrSpriteModalState(long taskId, boolean modalEnabled) throws ClientNotInitException;
 
     /**
      * 设置VR精灵模态状态。
-     * @param term
-     * @param hasControl
-     * @param needWakeup
+     * @param taskId
+     * @param modalEnabled
+     * @param dimBackground
      * @throws ClientNotInitException
      */
     @Keep
-    void setVrSpriteModalState(long term, boolean hasControl, boolean needWakeup) throws ClientNotInitException;
+    void setVrSpriteModalState(long taskId, boolean modalEnabled, boolean dimBackground) throws ClientNotInitException;
 
     /**
      * 设置VR提示词。
      *
-     * @param term 任务ID。
+     * @param taskId 任务ID。
      * @param vrHints VR提示词。
      */
     @Keep
-    void setVrHints(long term, List<String> vrHints);
+    void setVrHints(long taskId, List<String> vrHints);
 
     /**
      * 设置VR精灵的状态。
      *
-     * @param term 任务ID。
+     * @param taskId 任务ID。
      * @param stateType 主状态
      */
     @Keep
-    void setVrSpriteState(long term, int stateType);
+    void setVrSpriteState(long taskId, int stateType);
 
     /**
      * 释放VR精灵。
      *
-     * @param term 任务ID。
+     * @param taskId 任务ID。
      */
     @Keep
-    void releaseVrSprite(long term);
+    void releaseVrSprite(long taskId);
 
     /**
      * 上报行为。
@@ -605,12 +605,12 @@ public interface ISpeechClient {
     /**
      * 开始语音转文字
      *
-     * @param term 任务ID
+     * @param taskId 任务ID
      * @param sttParams 语音识别参数
      * @throws RemoteException 连接终端时的Exception
      */
     @Keep
-    void startSTT(long term, STTParams sttParams) throws RemoteException;
+    void startSTT(long taskId, STTParams sttParams) throws RemoteException;
 
     /**
      * 停止语音转文字
@@ -659,11 +659,11 @@ public interface ISpeechClient {
     /**
      * 通知语音状态接口
      *
-     * @param state
-     * @param type
+     * @param eventType 事件类型，见 {@link com.tencent.wecarspeech.clientsdk.model.EventType}
+     * @param subCode 事件状态码，见 {@link com.tencent.wecarspeech.clientsdk.model.EventCode}
      */
     @Keep
-    void setSpeechState(int state, int type);
+    void setSpeechState(int eventType, int subCode);
 
     /**
      * @Deprecated
@@ -732,11 +732,11 @@ public interface ISpeechClient {
 
     /**
      * 设置唤醒前的语义文本
-     * @param semanticText 语义文本
-     * @param appid 应用ID
+     * @param functionId 功能ID
+     * @param rootPath 根路径
      */
     @Keep
-    void setTryBeforeWakeup(String semanticText, String appid);
+    void setTryBeforeWakeup(String functionId, String rootPath);
 
     /**
      * 设置当前用户正在使用小程序的名称

@@ -7,7 +7,7 @@ import com.tencent.wecarspeech.vframework.ISpeechService;
  * message on failure, or a later disconnect.
  */
 public interface IPCLinkCallback {
-    void onLinkSuccess(ISpeechService iCenterService);
+    void onLinkSuccess(ISpeechService speechService);
     void onLinkFailed(int errorCode, String message);
     void onLinkDisconnected();
 }

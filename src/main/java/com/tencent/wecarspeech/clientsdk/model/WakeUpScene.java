@@ -47,8 +47,8 @@ public class WakeUpScene {
         Set<WakeUpWord> eventWordSet = event.getWordSet();
 
         for (WakeUpWord word : sceneWordSet) {
-            for (WakeUpWord word1 : eventWordSet) {
-                if (TextUtils.equals(word.getWord(), word1.getWord())) {
+            for (WakeUpWord eventWord : eventWordSet) {
+                if (TextUtils.equals(word.getWord(), eventWord.getWord())) {
                     throw new DuplicatedWakeupWordException("duplicated wakeup word ：" + GsonUtils.toJson(sceneWordSet));
                 }
             }

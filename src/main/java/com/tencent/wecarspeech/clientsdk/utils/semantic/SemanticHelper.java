@@ -48,9 +48,9 @@ public class SemanticHelper {
      */
     public static SemanticData parse(String jsonResult) {
         if (mGson == null) {
-            GsonBuilder gson = new GsonBuilder();
-            gson.registerTypeAdapter(Slot.class, new SlotDeserializer());
-            mGson = gson.create();
+            GsonBuilder builder = new GsonBuilder();
+            builder.registerTypeAdapter(Slot.class, new SlotDeserializer());
+            mGson = builder.create();
         }
         // Gson returns null for null or empty input instead of throwing.
         return mGson.fromJson(jsonResult, SemanticData.class);
@@ -62,9 +62,9 @@ public class SemanticHelper {
      */
     public static <T> T parseWithDataAndCommonCard(String jsonResult, Type typeOfT) {
         if (mGson == null) {
-            GsonBuilder gson = new GsonBuilder();
-            gson.registerTypeAdapter(Slot.class, new SlotDeserializer());
-            mGson = gson.create();
+            GsonBuilder builder = new GsonBuilder();
+            builder.registerTypeAdapter(Slot.class, new SlotDeserializer());
+            mGson = builder.create();
         }
         return mGson.fromJson(jsonResult, typeOfT);
     }
