@@ -306,7 +306,7 @@ public class SpeechClient implements ISpeechClient {
      * while it is null.
      */
     protected void onClientConnect(ISpeechService service) {
-        LogUtils.d(TAG, "onLinkSuccess mAppIdonLinkSuccess mAppId = " + mAppId);
+        LogUtils.d(TAG, "onLinkSuccess mAppId = " + mAppId);
         mSpeechService = service;
         mDynamicContainer.setStart(false);
         // 启动数据分发的消息监听
